@@ -1,0 +1,14 @@
+package org.peldatia.core.id;
+
+public class IDPortaDelegata {
+
+	private String nome;
+
+	public String getNome() {
+		return this.nome;
+	}
+
+	public void setNome(String nome) {
+		this.nome = nome;
+	}
+}

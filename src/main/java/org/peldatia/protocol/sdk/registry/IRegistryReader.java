@@ -1,0 +1,7 @@
+package org.peldatia.protocol.sdk.registry;
+
+/**
+ * Lettore del registro dei servizi.
+ */
+public interface IRegistryReader {
+}

@@ -1,0 +1,4 @@
+package org.peldatia.protocol.sdk.registry;
+
+public class ProtocolFiltroRicercaPorteApplicative extends ProtocolFiltroRicercaPorte {
+}
