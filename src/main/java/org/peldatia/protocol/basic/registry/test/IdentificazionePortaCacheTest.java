@@ -15,7 +15,6 @@ import org.peldatia.core.id.IDPortaDelegata;
 import org.peldatia.protocol.basic.registry.IdentificazionePortaApplicativa;
 import org.peldatia.protocol.basic.registry.IdentificazionePortaDelegata;
 import org.peldatia.protocol.sdk.registry.IConfigIntegrationReader;
-import org.peldatia.protocol.sdk.registry.IRegistryReader;
 import org.peldatia.protocol.sdk.registry.ProtocolFiltroRicercaPorteApplicative;
 import org.peldatia.protocol.sdk.registry.ProtocolFiltroRicercaPorteDelegate;
 import org.peldatia.protocol.sdk.registry.RegistryException;
@@ -232,7 +231,7 @@ public class IdentificazionePortaCacheTest {
 		pa.setRicercaPortaAzioneDelegata(StatoFunzionalita.ABILITATO);
 		return azione -> {
 			IdentificazionePortaApplicativa id = new IdentificazionePortaApplicativa(LOG, null,
-					(IRegistryReader) null, reader, ri, pa);
+					null, reader, ri, pa);
 			if (!id.find(azione)) {
 				return "ERRORE";
 			}
@@ -254,7 +253,7 @@ public class IdentificazionePortaCacheTest {
 		pd.setRicercaPortaAzioneDelegata(StatoFunzionalita.ABILITATO);
 		return azione -> {
 			IdentificazionePortaDelegata id = new IdentificazionePortaDelegata(LOG, null,
-					(IRegistryReader) null, reader, ri, pd);
+					null, reader, ri, pd);
 			if (!id.find(azione)) {
 				return "ERRORE";
 			}
